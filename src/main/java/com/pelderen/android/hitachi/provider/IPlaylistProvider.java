@@ -1,0 +1,8 @@
+package com.pelderen.android.hitachi.provider;
+
+/**
+ * Marker type for playlist providers; adds nothing beyond IProvider.
+ */
+public interface IPlaylistProvider extends IProvider
+{
+}
