@@ -1,0 +1,69 @@
+package com.pelderen.android.hitachi.xmlparser;
+
+import android.util.Log;
+
+import com.pelderen.android.hitachi.model.ContentList;
+import com.pelderen.android.hitachi.model.IOrbjetContent;
+import com.pelderen.android.hitachi.model.Item;
+
+import java.io.StringReader;
+import java.net.URL;
+
+import javax.xml.parsers.SAXParserFactory;
+
+import org.xml.sax.Attributes;
+import org.xml.sax.InputSource;
+import org.xml.sax.SAXException;
+import org.xml.sax.XMLReader;
+
+/**
+ * Parses an orbjet content answer: each item element becomes an Item whose fields are its
+ * attributes; a relative url attribute is resolved against the server's URL.
+ */
+public class OrbjetContentParser extends StatusCodeParserDelegate {
+
+    private static final String TAG = "OrbjetContentParser";
+
+    private final ContentList mResult = new ContentList();
+    private URL mServerUrl;
+
+    /**
+     * Returns null when the xml can't be parsed.
+     */
+    public IOrbjetContent parse(String serverUrl, String xmlString) {
+        try {
+            mServerUrl = new URL(serverUrl);
+            XMLReader xr = SAXParserFactory.newInstance().newSAXParser().getXMLReader();
+            // do not resolve external entities
+            xr.setFeature("http://xml.org/sax/features/external-general-entities", false);
+            xr.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+            xr.setContentHandler(this);
+            xr.parse(new InputSource(new StringReader(xmlString)));
+        } catch (Exception e) {
+            Log.e(TAG, "parse", e);
+            return null;
+        }
+        return mResult;
+    }
+
+    @Override
+    public void startElement(String uri, String localName, String name, Attributes attributes)
+            throws SAXException {
+        super.startElement(uri, localName, name, attributes);
+        if ("item".equals(name) || "item".equals(localName)) {
+            Item item = new Item();
+            for (int i = 0; i < attributes.getLength(); i++) {
+                String value = attributes.getValue(i);
+                if ("url".equals(attributes.getQName(i))) {
+                    try {
+                        value = new URL(mServerUrl, value).toString();
+                    } catch (Exception e) {
+                        throw new SAXException(e);
+                    }
+                }
+                item.setField(attributes.getQName(i), value);
+            }
+            mResult.getDataList().addItem(item);
+        }
+    }
+}
