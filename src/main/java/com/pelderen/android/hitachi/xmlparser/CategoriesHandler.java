@@ -31,8 +31,8 @@ import org.xml.sax.SAXException;
 
 /**
  * SAX handler that builds a Category tree from nested orbCategory elements. Text of the q, sortBy,
- * groupBy, start, count and view child elements fills the request or view of the innermost open
- * category.
+ * groupBy, start, count and view child elements (and fields, for a search category) fills the
+ * request or view of the innermost open category.
  */
 public class CategoriesHandler extends StatusCodeParserDelegate {
 
@@ -127,7 +127,8 @@ public class CategoriesHandler extends StatusCodeParserDelegate {
             currentCategoriesStack.add(newCategory);
         } else if ((localName.equals("q")
                 || localName.equals("sortBy") || localName.equals("groupBy")
-                || localName.equals("start") || localName.equals("count") || localName.equals("view"))
+                || localName.equals("start") || localName.equals("count") || localName.equals("view")
+                || localName.equals("fields"))
                 && ((currentCategoriesStack.lastElement()) instanceof SearchCategory)) {
             // Text is collected for these property elements only when the innermost category is a
             // search kind. With no orbCategory open, lastElement() throws NoSuchElementException.
