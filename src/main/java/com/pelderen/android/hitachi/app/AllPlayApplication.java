@@ -6,6 +6,7 @@ import android.content.Context;
 import com.pelderen.android.hitachi.provider.ContentModelFactory;
 import com.pelderen.android.hitachi.provider.ContentProvider;
 import com.pelderen.android.hitachi.provider.InputModeProvider;
+import com.pelderen.android.hitachi.provider.LocalProvider;
 import com.pelderen.android.hitachi.provider.OrbjetProvider;
 import com.pelderen.android.hitachi.provider.PlaylistProvider;
 
@@ -32,6 +33,7 @@ public class AllPlayApplication extends Application {
 
         ContentProvider contentProvider = ContentProvider.getInstance();
         contentProvider.setOrbjetProvider(orbjetProvider);
+        contentProvider.setLocalProvider(LocalProvider.getInstance());
         contentProvider.setPlaylistProvider(PlaylistProvider.getInstance());
         contentProvider.setInputModeProvider(InputModeProvider.getInstance());
     }
