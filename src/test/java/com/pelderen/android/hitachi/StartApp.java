@@ -9,6 +9,8 @@ import android.os.Message;
 import android.os.Messenger;
 
 import com.pelderen.android.hitachi.app.AllPlayApplication;
+import com.pelderen.android.hitachi.stubs.MediaServerStandIn;
+import com.pelderen.android.hitachi.upnp.UPnPProvider;
 import com.pelderen.android.hitachi.webserver.StreamingService;
 
 import org.junit.Test;
@@ -16,10 +18,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+
 /**
  * Starts the app in its host, Robolectric (see README): the app is created from the manifest, a
  * client binds StreamingService and sends ACTION_START, and local files are served on port 9998
- * until the service stops or the process is ended. Not part of the default test run.
+ * until the service stops or the process is ended; with -Dmediaserver.folder=DIR a stand-in media
+ * server serves DIR on loopback and discovery is pointed at it. Not part of the default test run.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -29,6 +34,13 @@ public class StartApp {
     @Test
     public void run() throws Exception {
         System.out.println("Started " + AllPlayApplication.getContext().getPackageName());
+        String folder = System.getProperty("mediaserver.folder");
+        if (folder != null) {
+            MediaServerStandIn server = new MediaServerStandIn(new File(folder));
+            server.start();
+            System.setProperty(UPnPProvider.DISCOVERY_ADDRESS, server.getDiscoveryAddress());
+            System.out.println("MediaServerStandIn serves " + folder + ", discovery at " + server.getDiscoveryAddress());
+        }
         StreamingService service = Robolectric.buildService(StreamingService.class).create().get();
         Message start = Message.obtain(null, StreamingService.ACTION_START);
         start.replyTo = new Messenger(new Handler(Looper.getMainLooper()) {

@@ -9,6 +9,7 @@ import com.pelderen.android.hitachi.provider.InputModeProvider;
 import com.pelderen.android.hitachi.provider.LocalProvider;
 import com.pelderen.android.hitachi.provider.OrbjetProvider;
 import com.pelderen.android.hitachi.provider.PlaylistProvider;
+import com.pelderen.android.hitachi.upnp.UPnPProvider;
 
 /**
  * <b>File:</b> AllPlayApplication.java<br>
@@ -34,6 +35,7 @@ public class AllPlayApplication extends Application {
         ContentProvider contentProvider = ContentProvider.getInstance();
         contentProvider.setOrbjetProvider(orbjetProvider);
         contentProvider.setLocalProvider(LocalProvider.getInstance());
+        contentProvider.setUPnPProvider(UPnPProvider.getInstance());
         contentProvider.setPlaylistProvider(PlaylistProvider.getInstance());
         contentProvider.setInputModeProvider(InputModeProvider.getInstance());
     }
