@@ -4,15 +4,10 @@ import android.util.Log;
 
 import com.pelderen.android.hitachi.model.OrbjetCategory;
 
-import java.io.StringReader;
 import java.util.Vector;
 
-import javax.xml.parsers.SAXParserFactory;
-
 import org.xml.sax.Attributes;
-import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
-import org.xml.sax.XMLReader;
 
 /**
  * Parses an orbjet categories answer: nested orbCategory elements with id, title and searchUrl
@@ -30,12 +25,7 @@ public class OrbjetCategoryParser extends StatusCodeParserDelegate {
      */
     public OrbjetCategory parse(String xmlString) {
         try {
-            XMLReader xr = SAXParserFactory.newInstance().newSAXParser().getXMLReader();
-            // do not resolve external entities
-            xr.setFeature("http://xml.org/sax/features/external-general-entities", false);
-            xr.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-            xr.setContentHandler(this);
-            xr.parse(new InputSource(new StringReader(xmlString)));
+            parseString(xmlString);
         } catch (Exception e) {
             Log.e(TAG, "parse", e);
             return null;

@@ -6,15 +6,10 @@ import com.pelderen.android.hitachi.model.ContentList;
 import com.pelderen.android.hitachi.model.IOrbjetContent;
 import com.pelderen.android.hitachi.model.Item;
 
-import java.io.StringReader;
 import java.net.URL;
 
-import javax.xml.parsers.SAXParserFactory;
-
 import org.xml.sax.Attributes;
-import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
-import org.xml.sax.XMLReader;
 
 /**
  * Parses an orbjet content answer: each item element becomes an Item whose fields are its
@@ -33,12 +28,7 @@ public class OrbjetContentParser extends StatusCodeParserDelegate {
     public IOrbjetContent parse(String serverUrl, String xmlString) {
         try {
             mServerUrl = new URL(serverUrl);
-            XMLReader xr = SAXParserFactory.newInstance().newSAXParser().getXMLReader();
-            // do not resolve external entities
-            xr.setFeature("http://xml.org/sax/features/external-general-entities", false);
-            xr.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-            xr.setContentHandler(this);
-            xr.parse(new InputSource(new StringReader(xmlString)));
+            parseString(xmlString);
         } catch (Exception e) {
             Log.e(TAG, "parse", e);
             return null;

@@ -1,7 +1,13 @@
 package com.pelderen.android.hitachi.xmlparser;
 
+import java.io.StringReader;
+
+import javax.xml.parsers.SAXParserFactory;
+
 import org.xml.sax.Attributes;
+import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
+import org.xml.sax.XMLReader;
 import org.xml.sax.helpers.DefaultHandler;
 
 /**
@@ -49,5 +55,16 @@ public class StatusCodeParserDelegate extends DefaultHandler {
 	
 	public String getDescription(){
 		return mDesc;
+	}
+
+	/**
+	 * Parses the xml string with this handler, without resolving external entities.
+	 */
+	protected void parseString(String xmlString) throws Exception {
+		XMLReader xr = SAXParserFactory.newInstance().newSAXParser().getXMLReader();
+		xr.setFeature("http://xml.org/sax/features/external-general-entities", false);
+		xr.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+		xr.setContentHandler(this);
+		xr.parse(new InputSource(new StringReader(xmlString)));
 	}
 }
