@@ -19,10 +19,6 @@ public class LocalMediaItem extends ContentListItem {
         mMediaItem = mediaItem;
     }
 
-    public boolean isSupportedFormat() {
-        return mSupportedFormat;
-    }
-
     public void setSupportedFormat(boolean supportedFormat) {
         mSupportedFormat = supportedFormat;
     }

@@ -49,10 +49,6 @@ public class MediaGroup extends ContentListItem {
         return mRequest;
     }
 
-    public List<ContentListItem> getSubGroups() {
-        return mSubGroups;
-    }
-
     public void setSubGroups(List<ContentListItem> subGroups) {
         mSubGroups = subGroups;
     }

@@ -23,10 +23,6 @@ public class OrbjetContentRequest implements IContentAction {
         return new OrbjetContentRequest(original.mId, original.mUrl);
     }
 
-    public String getId() {
-        return mId;
-    }
-
     public String getUrl() {
         return mUrl;
     }
