@@ -1,7 +1,5 @@
 package com.pelderen.android.hitachi.xmlparser;
 
-import android.util.Log;
-
 import com.pelderen.android.hitachi.model.OrbjetCategory;
 
 import java.util.Vector;
@@ -15,8 +13,6 @@ import org.xml.sax.SAXException;
  */
 public class OrbjetCategoryParser extends StatusCodeParserDelegate {
 
-    private static final String TAG = "OrbjetCategoryParser";
-
     private final Vector<OrbjetCategory> mStack = new Vector<OrbjetCategory>();
     private OrbjetCategory mResult;
 
@@ -24,13 +20,7 @@ public class OrbjetCategoryParser extends StatusCodeParserDelegate {
      * Returns null when the xml can't be parsed or has no orbCategory.
      */
     public OrbjetCategory parse(String xmlString) {
-        try {
-            parseString(xmlString);
-        } catch (Exception e) {
-            Log.e(TAG, "parse", e);
-            return null;
-        }
-        return mResult;
+        return parseString(xmlString) ? mResult : null;
     }
 
     @Override

@@ -1,7 +1,5 @@
 package com.pelderen.android.hitachi.xmlparser;
 
-import android.util.Log;
-
 import com.pelderen.android.hitachi.model.ContentList;
 import com.pelderen.android.hitachi.model.IOrbjetContent;
 import com.pelderen.android.hitachi.model.Item;
@@ -17,23 +15,15 @@ import org.xml.sax.SAXException;
  */
 public class OrbjetContentParser extends StatusCodeParserDelegate {
 
-    private static final String TAG = "OrbjetContentParser";
-
     private final ContentList mResult = new ContentList();
-    private URL mServerUrl;
+    private String mServerUrl;
 
     /**
      * Returns null when the xml can't be parsed.
      */
     public IOrbjetContent parse(String serverUrl, String xmlString) {
-        try {
-            mServerUrl = new URL(serverUrl);
-            parseString(xmlString);
-        } catch (Exception e) {
-            Log.e(TAG, "parse", e);
-            return null;
-        }
-        return mResult;
+        mServerUrl = serverUrl;
+        return parseString(xmlString) ? mResult : null;
     }
 
     @Override
@@ -46,7 +36,7 @@ public class OrbjetContentParser extends StatusCodeParserDelegate {
                 String value = attributes.getValue(i);
                 if ("url".equals(attributes.getQName(i))) {
                     try {
-                        value = new URL(mServerUrl, value).toString();
+                        value = new URL(new URL(mServerUrl), value).toString();
                     } catch (Exception e) {
                         throw new SAXException(e);
                     }

@@ -1,5 +1,7 @@
 package com.pelderen.android.hitachi.xmlparser;
 
+import android.util.Log;
+
 import java.io.StringReader;
 
 import javax.xml.parsers.SAXParserFactory;
@@ -58,13 +60,20 @@ public class StatusCodeParserDelegate extends DefaultHandler {
 	}
 
 	/**
-	 * Parses the xml string with this handler, without resolving external entities.
+	 * Parses the xml string with this handler, without resolving external entities. Returns
+	 * false, and logs why, when it can't be parsed.
 	 */
-	protected void parseString(String xmlString) throws Exception {
-		XMLReader xr = SAXParserFactory.newInstance().newSAXParser().getXMLReader();
-		xr.setFeature("http://xml.org/sax/features/external-general-entities", false);
-		xr.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-		xr.setContentHandler(this);
-		xr.parse(new InputSource(new StringReader(xmlString)));
+	protected boolean parseString(String xmlString) {
+		try {
+			XMLReader xr = SAXParserFactory.newInstance().newSAXParser().getXMLReader();
+			xr.setFeature("http://xml.org/sax/features/external-general-entities", false);
+			xr.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+			xr.setContentHandler(this);
+			xr.parse(new InputSource(new StringReader(xmlString)));
+			return true;
+		} catch (Exception e) {
+			Log.e(getClass().getSimpleName(), "parse", e);
+			return false;
+		}
 	}
 }
