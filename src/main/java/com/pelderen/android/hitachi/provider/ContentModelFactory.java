@@ -64,8 +64,8 @@ public class ContentModelFactory {
             if (groupArray[1] instanceof String) {
                 gvalue = (String) groupArray[1];
             }
-            // The title defaults to the value. Index 4, when present, overrides it. An empty title
-            // then falls back to the value again.
+            // The title defaults to the value. Index 4, when present, overrides it. A missing or
+            // empty title then falls back to the value again.
             String gtitle = gvalue;
             int gcount = 0;
             if (groupArray[2] instanceof Integer) {
@@ -75,7 +75,7 @@ public class ContentModelFactory {
             if (groupArray.length > 4) {
                 gtitle = (String) groupArray[4];
             }
-            if (gtitle.length() == 0) {
+            if (gtitle == null || gtitle.length() == 0) {
                 gtitle = gvalue;
             }
 

@@ -157,7 +157,7 @@ public class ContentProvider implements IContentProvider {
             model = addExtraRowsIfNeeded(contentModel);
         } else if (contentAction instanceof UPnPMediaSearchRequest) {
             mIsBrowsingLocalContent = false;
-            mIsBrowsingRemoteContent = false;
+            mIsBrowsingRemoteContent = true;
             mIsBrowsingOrbjetContent = false;
             IContentModel contentModel = upnpProvider.getContent(context, contentAction,
                     listToAppend);

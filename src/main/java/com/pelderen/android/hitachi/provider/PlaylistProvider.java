@@ -74,7 +74,7 @@ public class PlaylistProvider implements IPlaylistProvider
 			for (String name : playlistManager.getPlaylists())
 			{
 				PlaylistSearchRequest playlistSearchRequest = new PlaylistSearchRequest();
-				playlistSearchRequest.setQ(request.getQ() + "?id=" + name);
+				playlistSearchRequest.setQ(request.getQ() + "?id=" + Uri.encode(name));
 				MediaGroup mediaGroup = new MediaGroup(groupBy, name, name, 0, playlistSearchRequest);
 				listResult.addGroup(mediaGroup);
 			}

@@ -105,7 +105,7 @@ public class StreamingService extends Service implements
 
 		// Tapping the notification sends STOP_INTENT back to onStartCommand, which stops the
 		// server.
-		final Intent notificationIntent = new Intent(STOP_INTENT);
+		final Intent notificationIntent = new Intent(STOP_INTENT, null, this, StreamingService.class);
 		final PendingIntent intent = PendingIntent.getService(this,
 				0,
 				notificationIntent,
@@ -154,13 +154,14 @@ public class StreamingService extends Service implements
 
 		// Leaves the foreground and stops the service before the client is told ACTION_STOP.
 		processStopServer();
-		if (mSendMessenger != null) {
+		final Messenger sendMessenger = mSendMessenger;
+		if (sendMessenger != null) {
 			// notify the bound client from a separate thread
 			Thread thread = new Thread() {
 				@Override
 				public void run() {
 					try {
-						mSendMessenger.send(Message.obtain(null, StreamingService.ACTION_STOP, hashCode(), 0));
+						sendMessenger.send(Message.obtain(null, StreamingService.ACTION_STOP, hashCode(), 0));
 					} catch (RemoteException e) {}
 				}
 			};

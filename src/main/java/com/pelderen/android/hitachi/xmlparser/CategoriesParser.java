@@ -29,6 +29,7 @@ public class CategoriesParser {
             throws ParserConfigurationException, SAXException, IOException {
         Log.v(TAG, "parse(final InputStream iS)");
         this.iStream = iS;
+        this.menu = null;
 
         createSaxAndParse();
 

@@ -37,7 +37,7 @@ public class PlaylistProviderTest {
         assertEquals(2, playlists.getGroups().size());
         MediaGroup roadTrip = playlists.getGroups().get(1);
         assertEquals("Road trip", roadTrip.getTitle());
-        assertEquals("playlists?id=Road trip", roadTrip.getRequest().getQ());
+        assertEquals("playlists?id=Road%20trip", roadTrip.getRequest().getQ());
         assertTrue(mProvider.isBrowsingLocalContent());
 
         DataList tracks = ((ContentList) mProvider.getContent(mContext, roadTrip.getRequest(), null)).getDataList();

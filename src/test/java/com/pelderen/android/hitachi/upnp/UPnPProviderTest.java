@@ -61,6 +61,7 @@ public class UPnPProviderTest {
     public void listsTracksAndGroupsThenAGroupsTracks() throws Exception {
         List<ContentListItem> tracks = browse(category("audio"));
         assertArrayEquals(new String[] {"Hello", "Shiver", "Yellow"}, titles(tracks));
+        assertTrue(mProvider.isBrowsingRemoteContent());
         Item hello = (Item) tracks.get(0);
         assertEquals("Adele", hello.getField("artist"));
         assertEquals("25", hello.getField("album"));

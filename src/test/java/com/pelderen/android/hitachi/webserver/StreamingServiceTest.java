@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
@@ -94,8 +95,10 @@ public class StreamingServiceTest {
         waitFor(() -> mReplies.contains(StreamingService.ACTION_START));
         assertEquals(404, open("/no/such/file.mp3").getResponseCode());
 
-        // the system hands the notification's implicit intent to the service as a start command
-        Intent stop = shadowOf(shadowOf(mService).getLastForegroundNotification().contentIntent).getSavedIntent();
+        // tapping the notification starts this service with STOP_INTENT
+        shadowOf(mService).getLastForegroundNotification().contentIntent.send();
+        Intent stop = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(new ComponentName(mService, StreamingService.class), stop.getComponent());
         assertEquals(StreamingService.STOP_INTENT, stop.getAction());
         mService.onStartCommand(stop, 0, 1);
         waitFor(() -> mReplies.contains(StreamingService.ACTION_STOP));
