@@ -116,18 +116,18 @@ public class StreamingService extends Service implements
 		builder.setContentIntent(intent);		
 		builder.setTicker(text);
 		builder.setOngoing(true);				
-		builder.setPriority(0);
+		builder.setPriority(NotificationCompat.PRIORITY_DEFAULT);
 		builder.setWhen(0);
 		
 		// icone present only open in status bar
-		builder.setSmallIcon(Build.VERSION.SDK_INT >= 11 ? R.drawable.icon_status_bar : R.drawable.icon_status_bar_grey);
+		builder.setSmallIcon(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB ? R.drawable.icon_status_bar : R.drawable.icon_status_bar_grey);
         builder.setContentTitle(getText(R.string.streaming_service_title));
         builder.setContentText(getText(R.string.http_service_description));
 
 		Notification notif = builder.build();
 
         // Demarre le service en premier plan
-		startForeground(this.NOTIFICATION_ID,notif);
+		startForeground(NOTIFICATION_ID,notif);
 	}
 	
 	// ###################################
@@ -174,11 +174,11 @@ public class StreamingService extends Service implements
 		Log.v(TAG,"onWebServerError()");
 		
 		switch(error){
-		// Only error code 1 is handled. Every other code is just logged.
-		case 1:
+		// Only ERROR_PORT is handled. Every other code is just logged.
+		case WebServer.ERROR_PORT:
 			Toast.makeText(this, R.string.streaming_service_error, Toast.LENGTH_SHORT).show();
-			StreamingService.this.stopForeground(true);
-			StreamingService.this.stopSelf();
+			stopForeground(true);
+			stopSelf();
 			break;
 		}
 	}
