@@ -83,13 +83,13 @@ public class CategoriesHandler extends StatusCodeParserDelegate {
 
             // The unique id is built from the id attribute, or from the title only when the id is
             // missing or empty.
-            String name2 = title;
+            String categoryName = title;
             if (categoryId != null && categoryId.length() > 0) {
-                name2 = categoryId;
+                categoryName = categoryId;
             }
             // A top-level category always gets "/", and an empty name gives null. For example,
             // "music" under "/" gives "/music", and "a/b" under "/music" gives "/music/a//b".
-            final String uniqueIdOfCategory = buildCategoryIdForName(name2, currentCategory);
+            final String uniqueIdOfCategory = buildCategoryIdForName(categoryName, currentCategory);
 
             Category newCategory = null;
             // A missing or unknown type falls through to a plain Category.
@@ -164,22 +164,20 @@ public class CategoriesHandler extends StatusCodeParserDelegate {
     }
 
     @Override
-    public void endElement(String localName, String uri, String name)
+    public void endElement(String uri, String localName, String name)
             throws SAXException {
-        // By SAX argument order these parameters hold the namespace URI, the local name and the
-        // qualified name. The one called uri therefore holds the local name, and is replaced by
-        // the qualified name when that is present.
-        super.endElement(localName, uri, name);
+        super.endElement(uri, localName, name);
 
+        // As in startElement, the qualified name is used when present, otherwise the local name.
         if (name != null && name.length() > 0) {
-            uri = name;
+            localName = name;
         }
 
         // il peut arriver aue scurrentCAtegoriesStack.lastElement soit null si il y a un caractere indesirable en fin de xml
         if (currentCategoriesStack.size() > 0) {
             Category currentCategory = currentCategoriesStack.lastElement();
 
-            if (uri.equals("orbCategory")) {
+            if (localName.equals("orbCategory")) {
                 final Category lastAddedCategory = currentCategory;
                 // Pops the closed category. If a parent remains, the closed category becomes its
                 // child. The root stays reachable only through result.
@@ -198,23 +196,23 @@ public class CategoriesHandler extends StatusCodeParserDelegate {
                 }
                 final MediaSearchRequest request = searchCategory.getRequest();
 
-                if (uri.equals("q")) {
+                if (localName.equals("q")) {
                     request.setQ(contentOfCurrentProperty.toString());
-                } else if (uri.equals("fields")) {
+                } else if (localName.equals("fields")) {
                     request.setFields(contentOfCurrentProperty.toString());
-                } else if (uri.equals("sortBy")) {
+                } else if (localName.equals("sortBy")) {
                     request.setSortBy(contentOfCurrentProperty.toString());
-                } else if (uri.equals("groupBy")) {
+                } else if (localName.equals("groupBy")) {
                     request.setGroupBy(contentOfCurrentProperty.toString());
-                } else if (uri.equals("start")) {
+                } else if (localName.equals("start")) {
                     // Non-numeric text makes Integer.parseInt throw NumberFormatException, which
                     // is not a SAXException and ends the parse.
                     request.setStart(Integer.parseInt(contentOfCurrentProperty
                             .toString()));
-                } else if (uri.equals("count")) {
+                } else if (localName.equals("count")) {
                     request.setCount(Integer.parseInt(contentOfCurrentProperty
                             .toString()));
-                } else if (uri.equals("view")) {
+                } else if (localName.equals("view")) {
                     // The first view wins, and later view elements are ignored.
                     if(searchCategory.getView() ==null) {
                         searchCategory.setView(contentOfCurrentProperty.toString());
@@ -230,22 +228,22 @@ public class CategoriesHandler extends StatusCodeParserDelegate {
                 }
                 final LocalMediaSearchRequest request = searchCategory.getRequest();
 
-                if (uri.equals("q")) {
+                if (localName.equals("q")) {
                     // For local search, q becomes a MediaStore content URI and sortBy a column
                     // name. Unsupported values throw SAXException and stop the parse.
-                    request.setQ(setQFronXmlParse(contentOfCurrentProperty
+                    request.setQ(setQFromXmlParse(contentOfCurrentProperty
                             .toString()));
-                } else if (uri.equals("sortBy")) {
+                } else if (localName.equals("sortBy")) {
                     request.setSortBy(convertColumnName(contentOfCurrentProperty.toString()));
-                } else if (uri.equals("groupBy")) {
+                } else if (localName.equals("groupBy")) {
                     request.setGroupBy(contentOfCurrentProperty.toString());
-                } else if (uri.equals("start")) {
+                } else if (localName.equals("start")) {
                     request.setStart(Integer.parseInt(contentOfCurrentProperty
                             .toString()));
-                } else if (uri.equals("count")) {
+                } else if (localName.equals("count")) {
                     request.setCount(Integer.parseInt(contentOfCurrentProperty
                             .toString()));
-                } else if (uri.equals("view")) {
+                } else if (localName.equals("view")) {
                     if(searchCategory.getView() ==null) {
                         searchCategory.setView(contentOfCurrentProperty.toString());
                     }
@@ -260,19 +258,19 @@ public class CategoriesHandler extends StatusCodeParserDelegate {
                 }
                 final UPnPMediaSearchRequest request = searchCategory.getRequest();
 
-                if (uri.equals("q")) {
+                if (localName.equals("q")) {
                     request.setQ(contentOfCurrentProperty.toString());
-                } else if (uri.equals("sortBy")) {
+                } else if (localName.equals("sortBy")) {
                     request.setSortBy(contentOfCurrentProperty.toString());
-                } else if (uri.equals("groupBy")) {
+                } else if (localName.equals("groupBy")) {
                     request.setGroupBy(contentOfCurrentProperty.toString());
-                } else if (uri.equals("start")) {
+                } else if (localName.equals("start")) {
                     request.setStart(Integer.parseInt(contentOfCurrentProperty
                             .toString()));
-                } else if (uri.equals("count")) {
+                } else if (localName.equals("count")) {
                     request.setCount(Integer.parseInt(contentOfCurrentProperty
                             .toString()));
-                } else if (uri.equals("view")) {
+                } else if (localName.equals("view")) {
                     if(searchCategory.getView() ==null) {
                         searchCategory.setView(contentOfCurrentProperty.toString());
                     }
@@ -287,19 +285,19 @@ public class CategoriesHandler extends StatusCodeParserDelegate {
                 }
                 final InputModeSearchRequest request = searchCategory.getRequest();
 
-                if (uri.equals("q")) {
+                if (localName.equals("q")) {
                     request.setQ(contentOfCurrentProperty.toString());
-                } else if (uri.equals("sortBy")) {
+                } else if (localName.equals("sortBy")) {
                     request.setSortBy(contentOfCurrentProperty.toString());
-                } else if (uri.equals("groupBy")) {
+                } else if (localName.equals("groupBy")) {
                     request.setGroupBy(contentOfCurrentProperty.toString());
-                } else if (uri.equals("start")) {
+                } else if (localName.equals("start")) {
                     request.setStart(Integer.parseInt(contentOfCurrentProperty
                             .toString()));
-                } else if (uri.equals("count")) {
+                } else if (localName.equals("count")) {
                     request.setCount(Integer.parseInt(contentOfCurrentProperty
                             .toString()));
-                } else if (uri.equals("view")) {
+                } else if (localName.equals("view")) {
                     if(searchCategory.getView() ==null) {
                         searchCategory.setView(contentOfCurrentProperty.toString());
                     }
@@ -314,19 +312,19 @@ public class CategoriesHandler extends StatusCodeParserDelegate {
                 }
                 final PlaylistSearchRequest request = searchCategory.getRequest();
 
-                if (uri.equals("q")) {
+                if (localName.equals("q")) {
                     request.setQ(contentOfCurrentProperty.toString());
-                } else if (uri.equals("sortBy")) {
+                } else if (localName.equals("sortBy")) {
                     request.setSortBy(contentOfCurrentProperty.toString());
-                } else if (uri.equals("groupBy")) {
+                } else if (localName.equals("groupBy")) {
                     request.setGroupBy(contentOfCurrentProperty.toString());
-                } else if (uri.equals("start")) {
+                } else if (localName.equals("start")) {
                     request.setStart(Integer.parseInt(contentOfCurrentProperty
                             .toString()));
-                } else if (uri.equals("count")) {
+                } else if (localName.equals("count")) {
                     request.setCount(Integer.parseInt(contentOfCurrentProperty
                             .toString()));
-                } else if (uri.equals("view")) {
+                } else if (localName.equals("view")) {
                     if(searchCategory.getView() ==null) {
                         searchCategory.setView(contentOfCurrentProperty.toString());
                     }
@@ -336,7 +334,7 @@ public class CategoriesHandler extends StatusCodeParserDelegate {
             } else if (currentCategory instanceof MultiSearchCategory
                     && (contentOfCurrentProperty != null && contentOfCurrentProperty.length() > 0)) {
                 final MultiSearchCategory multiSearchCategory = ((MultiSearchCategory)currentCategory);
-                if (uri.equals("view")) {
+                if (localName.equals("view")) {
                     if(multiSearchCategory.getView() ==null) {
                         multiSearchCategory.setView(contentOfCurrentProperty.toString());
                     }
@@ -432,8 +430,7 @@ public class CategoriesHandler extends StatusCodeParserDelegate {
      * the Artists URI, and "audio/composer" the Media URI plus "/composers". Any video or photo
      * value maps to one URI regardless of suffix. Everything else throws SAXException.
      */
-    public String setQFronXmlParse(String que) throws SAXException {
-        final String contentTypeParam = que;
+    public String setQFromXmlParse(String contentTypeParam) throws SAXException {
         if (contentTypeParam.startsWith("audio")) {
             if (contentTypeParam.endsWith("audio")) {
                 return android.provider.MediaStore.Audio.Media.EXTERNAL_CONTENT_URI.toString();
