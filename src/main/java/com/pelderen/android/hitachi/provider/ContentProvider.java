@@ -346,8 +346,7 @@ public class ContentProvider implements IContentProvider {
     public List<MediaItem> registerStream(final Object[] mediumIds, final Object[] mediaTypes,
                                           final int baseUrlType) throws ContentProviderException {
         // The arguments are ignored. Each call returns a new, empty list.
-        List<MediaItem> items = new ArrayList<MediaItem>();
-        return items;
+        return new ArrayList<MediaItem>();
     }
 
     /**

@@ -61,22 +61,22 @@ public class OrbjetProvider implements IOrbjetProvider
 		UserServicesRequest userServicesRequest = new UserServicesRequest(contentAction);
 		// Assumes getUserServices returns a Category or null; any other model type throws
 		// ClassCastException here.
-		Category cat = (Category) getUserServices(userServicesRequest);
-		if(cat != null){
-			categories = cat.getCategories();
+		Category userServices = (Category) getUserServices(userServicesRequest);
+		if(userServices != null){
+			categories = userServices.getCategories();
 		}
 		
 		AvailableServicesRequest availableServicesRequest = new AvailableServicesRequest(contentAction);
-		Category cat1 = (Category) getAvailableServices(availableServicesRequest);
-		if(cat1 != null){
+		Category availableServices = (Category) getAvailableServices(availableServicesRequest);
+		if(availableServices != null){
 			// User services stay first and available services follow; the combined list is set on
 			// the available-services result.
-			categories.addAll(cat1.getCategories());
-			cat1.setCategories(categories);
+			categories.addAll(availableServices.getCategories());
+			availableServices.setCategories(categories);
 		}				
 		// Null whenever the available-services call returns null, even if user services were
 		// found.
-		return cat1;
+		return availableServices;
 	}
 	
 	@Override
@@ -115,9 +115,7 @@ public class OrbjetProvider implements IOrbjetProvider
 		Log.v(TAG, "parseXmlOrbjet(String xmlString)");
 		
 		OrbjetCategoryParser parser = new OrbjetCategoryParser();
-		OrbjetCategory orbjetCategory = parser.parse(xmlString);
-        
-		return orbjetCategory;
+		return parser.parse(xmlString);
 	}
 
 	@Override
